@@ -1,0 +1,5 @@
+package com.belvanor.archerymania;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
