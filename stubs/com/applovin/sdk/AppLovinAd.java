@@ -1,0 +1,7 @@
+/*
+ * Stand-in for an AppLovin ad, handed to the listeners.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+}
