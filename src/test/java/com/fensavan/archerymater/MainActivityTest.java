@@ -258,14 +258,11 @@ public class MainActivityTest {
 	public void rewardedVideoStartsByCountAndEachNetworkGrantsFifty() {
 		launch(ALL);
 		back();
-		activity.interShowRewardedVideo();
-		idle();
-		activity.interShowRewardedVideo();
-		idle();
-		activity.interShowRewardedVideo();
-		idle();
-		activity.interShowRewardedVideo();
-		idle();
+		for (int i = 0; i < 4; i++) {
+			activity.interShowRewardedVideo();
+			idle();
+		}
+		// 1 Unity Ads, 2 AppLovin, 3 Vungle, 0 Chartboost
 		assertEquals(1, flurry("-----------showUnityAdsRewardedVideo"));
 		assertEquals(1, flurry("-----------showAppLovinRewardedVideo"));
 		assertEquals(1, flurry("-----------showVungleRewardedVideo"));
