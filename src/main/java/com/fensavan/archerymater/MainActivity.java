@@ -650,9 +650,9 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key code, not only Back, is first offered to Chartboost. When it returns true, the
-		// key never reaches the Unity activity.
-		if(Chartboost.onBackPressed())
+		// Only Back is first offered to Chartboost. When it returns true, the key never reaches the
+		// Unity activity.
+		if(keyCode == KeyEvent.KEYCODE_BACK && Chartboost.onBackPressed())
 			return true;
 		else
 			return super.onKeyDown(keyCode, event);

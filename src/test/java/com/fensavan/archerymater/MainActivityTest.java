@@ -226,6 +226,10 @@ public class MainActivityTest {
 	@Test
 	public void backClosesAnOpenChartboostAdElseReachesTheGame() {
 		launch("chartboost");
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		idle();
+		assertEquals(0, logged("Chartboost", "INTERSTITIAL closed at Leaderboard"));
+		assertEquals(1, logged("Unity", "key " + KeyEvent.KEYCODE_VOLUME_UP));
 		back();
 		assertEquals(1, logged("Chartboost", "INTERSTITIAL closed at Leaderboard"));
 		assertEquals(0, logged("Unity", "key " + KeyEvent.KEYCODE_BACK));

@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * The start: plays the host's part. It launches the manifest's launcher activity, then makes the
  * calls that the game's scripts make, as the system property calls lists them: method names with an
- * optional int argument, separated by ';', plus back (the back key) and home (leave the app and come
- * back). After each call it prints the content views, the system UI flags and any started activity.
+ * optional int argument, separated by ';', plus back (the back key), key <code> (another key) and
+ * home (leave the app and come back). After each call it prints the content views, the system UI flags and any started activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -46,6 +46,8 @@ public class Play {
 			System.out.println("> " + call.trim());
 			if (words[0].equals("back")) {
 				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			} else if (words[0].equals("key")) {
+				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(words[1])));
 			} else if (words[0].equals("home")) {
 				controller.userLeaving().pause().stop();
 				shadowOf(Looper.getMainLooper()).idle();
