@@ -79,7 +79,11 @@ public class MainActivityTest {
 	}
 
 	private void back() {
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(KeyEvent.KEYCODE_BACK);
+	}
+
+	private void press(int keyCode) {
+		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		idle();
 	}
 
@@ -226,8 +230,7 @@ public class MainActivityTest {
 	@Test
 	public void backClosesAnOpenChartboostAdElseReachesTheGame() {
 		launch("chartboost");
-		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-		idle();
+		press(KeyEvent.KEYCODE_VOLUME_UP);
 		assertEquals(0, logged("Chartboost", "INTERSTITIAL closed at Leaderboard"));
 		assertEquals(1, logged("Unity", "key " + KeyEvent.KEYCODE_VOLUME_UP));
 		back();

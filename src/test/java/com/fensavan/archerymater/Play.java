@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowLog;
  * The start: plays the host's part. It launches the manifest's launcher activity, then makes the
  * calls that the game's scripts make, as the system property calls lists them: method names with an
  * optional int argument, separated by ';', plus back (the back key), key <code> (another key) and
- * home (leave the app and come back). After each call it prints the content views, the system UI flags and any started activity.
+ * home (leave the app and come back). After each call it prints the content views, the system UI
+ * flags and any started activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
