@@ -205,7 +205,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	}
 	
 	public void interShowRewardedVideo() {
-		this.myHandler.sendEmptyMessage(HANDLER_SHOW_VedioAds);
+		this.myHandler.sendEmptyMessage(HANDLER_SHOW_VideoAds);
 	}
 	
 	
@@ -222,11 +222,11 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	}
 	
 	public void internalClickNormal() {
-		this.myHandler.sendEmptyMessage(HANDLER_FLRRYLOGEVENT_CLICKNORMAL);
+		this.myHandler.sendEmptyMessage(HANDLER_FLURRYLOGEVENT_CLICKNORMAL);
 	}
 	
 	public void internalClickChallenge() {
-		this.myHandler.sendEmptyMessage(HANDLER_FLRRYLOGEVENT_CLICKCHALLENGE);
+		this.myHandler.sendEmptyMessage(HANDLER_FLURRYLOGEVENT_CLICKCHALLENGE);
 	}
 	
 	/**
@@ -234,7 +234,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	 */
 	public void internalflurrylogeventBuyItem(int num) {
 		Message m = new Message();
-		m.what = HANDLER_FLRRYLOGEVENT_BUYITEM;
+		m.what = HANDLER_FLURRYLOGEVENT_BUYITEM;
 		m.arg1 = num;
 		this.myHandler.sendMessage(m);
 	}
@@ -242,7 +242,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	public void internalflurrylogeventLevelNum(int num) {
 		Log.w("internalflurrylogeventLevelNum--------", "num: " + num);
 		Message m = new Message();
-		m.what = HANDLER_FLRRYLOGEVENT_LEVELNUM;
+		m.what = HANDLER_FLURRYLOGEVENT_LEVELNUM;
 		m.arg1 = num;
 		this.myHandler.sendMessage(m);
 	}
@@ -266,11 +266,11 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	private static final int HANDLER_HIDE_ADMOBRECT = 105;
 	private static final int HANDLER_Rate_App = 106;
 	private static final int HANDLER_SHOW_ADMOBINTERSTITIAL = 107;
-	private static final int HANDLER_SHOW_VedioAds = 108;
-	private static final int HANDLER_FLRRYLOGEVENT_BUYITEM	= 109;
-	private static final int HANDLER_FLRRYLOGEVENT_LEVELNUM	= 110;
-	private static final int HANDLER_FLRRYLOGEVENT_CLICKNORMAL	= 111;
-	private static final int HANDLER_FLRRYLOGEVENT_CLICKCHALLENGE	= 112;
+	private static final int HANDLER_SHOW_VideoAds = 108;
+	private static final int HANDLER_FLURRYLOGEVENT_BUYITEM	= 109;
+	private static final int HANDLER_FLURRYLOGEVENT_LEVELNUM	= 110;
+	private static final int HANDLER_FLURRYLOGEVENT_CLICKNORMAL	= 111;
+	private static final int HANDLER_FLURRYLOGEVENT_CLICKCHALLENGE	= 112;
 	private static final int HANDLER_SHOW_CHARTBOOSTINTERSTITIAL = 113;
 
 	/**
@@ -311,19 +311,19 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 			case HANDLER_SHOW_CHARTBOOSTINTERSTITIAL:
 				sInstance._interShowChartBoostInterstitial();
 				break;
-			case HANDLER_SHOW_VedioAds:
+			case HANDLER_SHOW_VideoAds:
 				sInstance._interShowRewardedVideo();
 				break;
-			case HANDLER_FLRRYLOGEVENT_BUYITEM:
+			case HANDLER_FLURRYLOGEVENT_BUYITEM:
 				sInstance._flurrylogeventBuyItem(msg.arg1);
 				break;
-			case HANDLER_FLRRYLOGEVENT_LEVELNUM:
+			case HANDLER_FLURRYLOGEVENT_LEVELNUM:
 				sInstance._flurrylogeventLevelNum(msg.arg1);
 				break;
-			case HANDLER_FLRRYLOGEVENT_CLICKNORMAL:
+			case HANDLER_FLURRYLOGEVENT_CLICKNORMAL:
 				sInstance._interClickNormal();
 				break;
-			case HANDLER_FLRRYLOGEVENT_CLICKCHALLENGE:
+			case HANDLER_FLURRYLOGEVENT_CLICKCHALLENGE:
 				sInstance._interClickChallenge();
 				break;		
 			default:
